@@ -127,6 +127,7 @@ class ListItemCardView : BaseCardView {
         fileFormatTextView.text = null
         fileFormatTextView.visibility = View.INVISIBLE
         thumbnailView.clear(thumbnailType)
+        placeholder?.let(thumbnailView::setImageDrawable)
     }
 
     fun bind(itemContext: ItemContext<*>, showParent: Boolean = false, showProgress: Boolean = true, forceCrossFade: Boolean = false) {

@@ -19,9 +19,9 @@ import io.reactivex.rxkotlin.addTo
 import tv.vhx.R
 import tv.vhx.VHXApplication
 import tv.vhx.api.models.collection.ThumbnailType
-import tv.vhx.api.models.item.getListThumbnailOrBlank
-import tv.vhx.api.models.item.getSquareThumbnailOrBlank
-import tv.vhx.api.models.item.getVerticalThumbnailOrBlank
+import tv.vhx.api.models.item.listThumbnailOrBlank
+import tv.vhx.api.models.item.squareThumbnailOrBlank
+import tv.vhx.api.models.item.verticalThumbnailOrBlank
 import tv.vhx.api.models.item.isLocked
 import tv.vhx.api.models.live.LiveEvent
 import tv.vhx.api.models.live.getLiveInfo

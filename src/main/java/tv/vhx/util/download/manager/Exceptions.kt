@@ -1,0 +1,5 @@
+package tv.vhx.util.download.manager
+
+object Exceptions {
+    class InvalidStateException(message: String) : IllegalStateException(message)
+}

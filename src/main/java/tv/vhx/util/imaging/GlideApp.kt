@@ -1,0 +1,9 @@
+package tv.vhx.util.imaging
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.RequestManager
+
+object GlideApp {
+    fun with(context: Context): RequestManager = Glide.with(context)
+}
