@@ -169,9 +169,7 @@ class ListItemCardView : BaseCardView {
             }
             is ExtraFile -> {
                 // The format label is made visible only when there is no list thumbnail.
-                if (item.listThumbnailOrBlank.isBlank()) {
-                    fileFormatTextView.visibility = View.VISIBLE
-                }
+                fileFormatTextView.visibility = if (item.listThumbnailOrBlank.isBlank()) View.VISIBLE else View.INVISIBLE
 
                 // A format of "pdf" shows as ".pdf".
                 fileFormatTextView.text = ".${item.format}"

@@ -90,6 +90,7 @@ class ListItemThumbnailView @JvmOverloads constructor(
         liveBadgeView.setVisibility(View.INVISIBLE)
         progressBar.setVisibility(View.INVISIBLE)
         itemDuration.setVisibility(View.INVISIBLE)
+        itemsCountBadgeView.setVisibility(View.INVISIBLE)
         thumbnailImageView.aspectRatio = thumbnailType.aspectRatio
         thumbnailImageView.setImageResource(R.drawable.ic_grid)
         // clear, unlike dispose, keeps the container usable for the subscriptions the next bind

@@ -67,12 +67,15 @@ class ListItemCardViewTest {
     }
 
     @Test
-    fun `a product access card shows its label and count badge without the lock`() {
+    fun `a product access card shows its label and count badge without the lock, until recycled`() {
         for ((count, badge) in listOf(120 to "100+", 50 to "50+", 49 to "49")) {
             val card = card().apply { bind(ProductAccessInfo(OTTProduct(3, "All access", count), "Yours")) }
             assertEquals("All access" to "Yours", card.texts())
             assertEquals(badge, card.text(R.id.product_items_count_badge))
             assertEquals(View.GONE, card.shown(R.id.lock))
+            card.clear()
+            card.bind(ItemContext(video))
+            assertEquals(View.INVISIBLE, card.shown(R.id.product_items_count_badge))
         }
     }
 
