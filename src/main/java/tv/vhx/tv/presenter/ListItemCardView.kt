@@ -9,7 +9,6 @@ import android.view.View
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.leanback.widget.BaseCardView
-import com.vimeo.player.ott.models.video.OttVideo
 import kotlin.math.roundToInt
 import tv.vhx.R
 import tv.vhx.VHXApplication
@@ -156,7 +155,7 @@ class ListItemCardView : BaseCardView {
                 // A live video's subtitle comes from its live info. A null liveInfo leaves the
                 // subtitle empty.
                 subtitleTextView.text = if (item.isLiveVideo) {
-                    (item as OttVideo).liveInfo?.description
+                    item.liveInfo?.description
                 } else if (showParent) {
                     item.parentName
                 } else {

@@ -24,7 +24,7 @@ import tv.vhx.api.models.item.squareThumbnailOrBlank
 import tv.vhx.api.models.item.verticalThumbnailOrBlank
 import tv.vhx.api.models.item.isLocked
 import tv.vhx.api.models.live.LiveEvent
-import tv.vhx.api.models.live.getLiveInfo
+import tv.vhx.api.models.live.liveInfo
 import tv.vhx.api.models.video.Video
 import tv.vhx.api.models.video.getFormattedDuration
 import tv.vhx.controllers.PlayStateController
@@ -135,7 +135,7 @@ class ListItemThumbnailView @JvmOverloads constructor(
                 // then left as it was.
                 if (item.isLiveVideo) {
                     liveBadgeView.visibility = View.VISIBLE
-                    item.getLiveInfo()?.let {
+                    item.liveInfo?.let {
                         it.toLiveBadgeViewState(false)?.let {
                             liveBadgeView.setState(it)
                         }
@@ -162,7 +162,7 @@ class ListItemThumbnailView @JvmOverloads constructor(
             is LiveEvent -> {
                 // On a details thumbnail the badge is hidden, but its state is still updated.
                 liveBadgeView.visibility = if (isDetailsThumbnail) View.INVISIBLE else View.VISIBLE
-                item.getLiveInfo()?.let { liveInfo ->
+                item.liveInfo?.let { liveInfo ->
                     liveInfo.toLiveBadgeViewState(false)?.let {
                         liveBadgeView.setState(it)
                     }
