@@ -37,8 +37,8 @@ class ListItemCardView : BaseCardView {
     private var defaultBackgroundColorDrawable: ColorDrawable? = null
     private var selectedBackgroundColorDrawable: ColorDrawable? = null
 
-    private var defaultTextColorDrawable: ColorStateList? = null
-    private var selectedTextColorDrawable: ColorStateList? = null
+    private var defaultTextColorStateList: ColorStateList? = null
+    private var selectedTextColorStateList: ColorStateList? = null
 
     private val titleTextView: TextView
     private val viewMoreTextView: TextView
@@ -99,9 +99,9 @@ class ListItemCardView : BaseCardView {
         // A failure is only logged and leaves the card's previous colors in place.
         try {
             val (drawable, colorStates) = if (isSelected) {
-                selectedBackgroundColorDrawable to selectedTextColorDrawable
+                selectedBackgroundColorDrawable to selectedTextColorStateList
             } else {
-                defaultBackgroundColorDrawable to defaultTextColorDrawable
+                defaultBackgroundColorDrawable to defaultTextColorStateList
             }
             cardContent.background = drawable
 
@@ -210,8 +210,8 @@ class ListItemCardView : BaseCardView {
         selectedBackgroundColorDrawable = ColorDrawable(focusColor)
 
         // Each state's text color is derived from that state's background color.
-        defaultTextColorDrawable = ColorStateList.valueOf(ThemeManager.getTextColor(transparentColor))
-        selectedTextColorDrawable = ColorStateList.valueOf(ThemeManager.getTextColor(focusColor))
+        defaultTextColorStateList = ColorStateList.valueOf(ThemeManager.getTextColor(transparentColor))
+        selectedTextColorStateList = ColorStateList.valueOf(ThemeManager.getTextColor(focusColor))
 
         updateCardBackgroundColor()
     }

@@ -21,9 +21,9 @@ class TvCustomTopPaddingGridPresenter : VerticalGridPresenter(4, false) {
         super.initializeGridViewHolder(vh)
         // top padding of 20% of the screen height, other paddings are left as they are
         vh?.gridView?.let { gridView ->
-            val paddingPercent = gridView.resources.displayMetrics.heightPixels * 0.2
+            val topPadding = gridView.resources.displayMetrics.heightPixels * 0.2
             // For example, a 1080 px tall screen gets 216 px, truncated toward zero.
-            gridView.setPadding(top = paddingPercent.toInt())
+            gridView.setPadding(top = topPadding.toInt())
         }
     }
 }
