@@ -5,9 +5,9 @@ import androidx.leanback.widget.VerticalGridPresenter
 import tv.vhx.extension.setPadding
 
 /**
- * Column count is passed here and set again from NUM_COLUMNS; keep both equal.
+ * Column count is passed here and set again from NUM_COLUMNS.
  */
-class TvCustomTopPaddingGridPresenter : VerticalGridPresenter(4, false) {
+class TvCustomTopPaddingGridPresenter : VerticalGridPresenter(NUM_COLUMNS, false) {
 
     companion object {
         const val NUM_COLUMNS = 4
