@@ -119,7 +119,7 @@ class ItemDetailsOverviewRow(
 
         // A null isOnMyList hides the action even when access is granted.
         if (isOnMyList != null && displayMyList) {
-            showAction(ItemAction.MyList(contextItem, isOnMyList == true))
+            showAction(ItemAction.MyList(contextItem, isOnMyList))
         } else {
             hideActionAtPosition(ItemAction.MY_LIST_POSITION)
         }

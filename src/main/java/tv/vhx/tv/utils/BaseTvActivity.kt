@@ -77,7 +77,7 @@ abstract class BaseTvActivity : AppCompatActivity() {
     private fun launchSubscriptionGateIfNeeded() {
         // The gate shows only when browsing is not enabled and the user is not logged in.
         if (!VHXApplication.preferences.isBrowsingEnabled && !VHXApplication.preferences.isLoggedIn) {
-            supportFragmentManager.beginTransaction(). apply {
+            supportFragmentManager.beginTransaction().apply {
                 val fragment = RoadblockGateFragment()
                 // Every visible fragment is hidden, so the gate is the only one shown. The back
                 // stack entry reverses this on back, showing them again.
