@@ -86,11 +86,11 @@ class ListItemThumbnailView @JvmOverloads constructor(
      * progress bar stops following the previous item.
      */
     fun clear(thumbnailType: ThumbnailType = ThumbnailType.DEFAULT) {
-        lockView.setVisibility(View.INVISIBLE)
-        liveBadgeView.setVisibility(View.INVISIBLE)
-        progressBar.setVisibility(View.INVISIBLE)
-        itemDuration.setVisibility(View.INVISIBLE)
-        itemsCountBadgeView.setVisibility(View.INVISIBLE)
+        lockView.visibility = View.INVISIBLE
+        liveBadgeView.visibility = View.INVISIBLE
+        progressBar.visibility = View.INVISIBLE
+        itemDuration.visibility = View.INVISIBLE
+        itemsCountBadgeView.visibility = View.INVISIBLE
         thumbnailImageView.aspectRatio = thumbnailType.aspectRatio
         thumbnailImageView.setImageResource(R.drawable.ic_grid)
         // clear, unlike dispose, keeps the container usable for the subscriptions the next bind
